@@ -1,0 +1,16 @@
+package com.evviria.rainbow.main;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Connects SettingsActivity to SettingsActivity_ViewBinding, which binds its views from the given
+ * source.
+ */
+public final class SettingsActivity_ViewBinder implements ViewBinder<com.evviria.rainbow.main.SettingsActivity> {
+  @Override
+  public Unbinder bind(Finder finder, com.evviria.rainbow.main.SettingsActivity target, Object source) {
+    return new com.evviria.rainbow.main.SettingsActivity_ViewBinding<>(target, finder, source);
+  }
+}
