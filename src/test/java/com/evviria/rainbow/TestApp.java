@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,5 +128,16 @@ public final class TestApp {
         return Math.abs(Color.red(expected) - Color.red(actual)) <= 40
                 && Math.abs(Color.green(expected) - Color.green(actual)) <= 40
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 40;
+    }
+
+    public static List<Integer> visibleMenuItems(MainActivity activity) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        List<Integer> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) {
+                items.add(menu.getItem(i).getItemId());
+            }
+        }
+        return items;
     }
 }

@@ -100,7 +100,8 @@ public class CameraManager {
             protected Void doInBackground(Void... voids) {
                 mCamera = CameraUtils.getCameraInstance(mCameraId);
                 if (mCamera == null) {
-                    // This failure callback runs on the background thread, not the UI thread.
+                    // This failure callback runs on the background thread, not the UI thread; the
+                    // app's subscribers take it on the main thread.
                     if (listener != null)
                         listener.onOpened(CAMERA_OPEN_STATE_FAIL);
                     // Cancelling skips onPostExecute, so no preview is added and SUCCESS is not

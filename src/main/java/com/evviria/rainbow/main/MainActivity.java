@@ -136,7 +136,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
         setContentView(R.layout.activity_main);
 
         // The onEvent methods without a ThreadMode use the EventBus default, which runs them on
-        // the posting thread.
+        // the posting thread. OpenedCameraEvent can be posted from CameraManager's background
+        // thread, so its handler runs on the main thread.
         EventBus
                 .getDefault()
                 .register(this);
@@ -484,7 +485,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
                 .releaseCamera(null);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenedCameraEvent event) {
 
         // state 1 means the camera could not be opened

@@ -10,16 +10,12 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evviria.rainbow.R;
 import com.evviria.rainbow.TestApp;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    static List<Integer> visibleMenuItems(MainActivity activity) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        List<Integer> items = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).isVisible()) {
-                items.add(menu.getItem(i).getItemId());
-            }
-        }
-        return items;
-    }
 
     @Test
     public void asksForPermissionsThenOpensInTheCameraState() {
@@ -59,9 +44,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = TestApp.start();
         MainActivity activity = controller.get();
         assertEquals(" Rainbow ", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        List<Integer> settingsOnly = new ArrayList<>();
-        settingsOnly.add(R.id.menu_item_settings);
-        assertEquals(settingsOnly, visibleMenuItems(activity));
+        assertEquals(Arrays.asList(R.id.menu_item_settings), TestApp.visibleMenuItems(activity));
         ViewPager pager = activity.findViewById(R.id.tools_pager);
         assertEquals(0, pager.getCurrentItem());
         for (int id : new int[]{R.id.tool_take_photo, R.id.tool_switch_camera, R.id.tool_switch_flashmode}) {

@@ -24,6 +24,7 @@ import com.evviria.rainbow.main.event.TakenPhotoEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Description: a Fragment, control camera, show media button.
@@ -130,9 +131,9 @@ public class CameraFragment extends Fragment {
 
     /**
      * Runs after a camera has opened. It restores the buttons and the flash icon for the camera
-     * now in use.
+     * now in use. A failed open is posted from a background thread, so this runs on the main thread.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenedCameraEvent event) {
         enableButtons(true);
         invalidateFlashModeButton();
