@@ -1,9 +1,11 @@
 package com.evviria.rainbow;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -139,5 +141,20 @@ public final class TestApp {
             }
         }
         return items;
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        waitFor("the click", () -> true);
+    }
+
+    /** Checks the colours of the photo's corners: top left, top right, bottom left, bottom right. */
+    public static void assertCorners(Bitmap photo, int... colours) {
+        int last = photo.getWidth() - 10;
+        int[] pixels = {photo.getPixel(10, 10), photo.getPixel(last, 10), photo.getPixel(10, last),
+                photo.getPixel(last, last)};
+        for (int i = 0; i < 4; i++) {
+            assertTrue("corner " + i + ": " + Integer.toHexString(pixels[i]), near(colours[i], pixels[i]));
+        }
     }
 }

@@ -66,11 +66,6 @@ public class CameraTest {
                 .edit().putBoolean(key, value).commit();
     }
 
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestApp.waitFor("the click", () -> true);
-    }
-
     @Test
     public void showsThePreviewOrTheCameraError() {
         MainActivity activity = start();
@@ -126,7 +121,7 @@ public class CameraTest {
         String[] modes = {Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_ON,
                 Camera.Parameters.FLASH_MODE_AUTO};
         for (int i = 0; i < icons.length; i++) {
-            click(activity, R.id.tool_switch_flashmode);
+            TestApp.click(activity, R.id.tool_switch_flashmode);
             assertEquals(icons[i], flashIcon(activity));
             assertEquals(modes[i], CameraManager.getInstance().getFlashMode());
         }
@@ -138,7 +133,7 @@ public class CameraTest {
         assertEquals(CameraManager.CAMERA_ID_FRONT, CameraManager.getInstance().getCameraId());
         assertFalse(flash.isEnabled());
 
-        click(activity, R.id.tool_switch_camera);
+        TestApp.click(activity, R.id.tool_switch_camera);
         TestApp.waitForPreview(activity);
         assertEquals(CameraManager.CAMERA_ID_BACK, CameraManager.getInstance().getCameraId());
         assertTrue(flash.isEnabled());
@@ -156,7 +151,7 @@ public class CameraTest {
         assertEquals(300, photo.getWidth());
         assertEquals(300, photo.getHeight());
         // Turned 90 degrees: the sensor's bottom left comes to the top left.
-        assertCorners(photo, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
+        TestApp.assertCorners(photo, Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN);
         View wrapper = activity.findViewById(R.id.preview_wrapper);
         assertEquals(wrapper.getWidth() / 2, PhotoEditor.getInstance().getThumbnailPhoto().getWidth());
         assertEquals(Arrays.asList(R.id.menu_item_next), TestApp.visibleMenuItems(activity));
@@ -165,23 +160,14 @@ public class CameraTest {
         // The front camera's photo is turned the other way and mirrored.
         activity.onBackPressed();
         TestApp.waitForPreview(activity);
-        click(activity, R.id.tool_switch_camera);
+        TestApp.click(activity, R.id.tool_switch_camera);
         TestApp.waitForPreview(activity);
         TestApp.takePhoto(activity);
-        assertCorners(PhotoEditor.getInstance().getSourcePhoto(), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
+        TestApp.assertCorners(PhotoEditor.getInstance().getSourcePhoto(), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
         activity.onBackPressed();
         TestApp.waitForPreview(activity);
-        click(activity, R.id.tool_switch_camera);
+        TestApp.click(activity, R.id.tool_switch_camera);
         TestApp.waitForPreview(activity);
-    }
-
-    private static void assertCorners(Bitmap photo, int... colours) {
-        int last = photo.getWidth() - 10;
-        int[] pixels = {photo.getPixel(10, 10), photo.getPixel(last, 10), photo.getPixel(10, last),
-                photo.getPixel(last, last)};
-        for (int i = 0; i < 4; i++) {
-            assertTrue("corner " + i + ": " + Integer.toHexString(pixels[i]), TestApp.near(colours[i], pixels[i]));
-        }
     }
 
     @Test
@@ -191,14 +177,14 @@ public class CameraTest {
         manager.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         assertEquals(Camera.Parameters.FLASH_MODE_AUTO, manager.getFlashMode());
 
-        click(activity, R.id.tool_switch_camera);
+        TestApp.click(activity, R.id.tool_switch_camera);
         TestApp.waitForPreview(activity);
         manager.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
         manager.switchFlashMode();
         assertNull(manager.getFlashMode());
         assertNotEquals(Camera.Parameters.FLASH_MODE_ON, manager.getCamera().getParameters().getFlashMode());
 
-        click(activity, R.id.tool_switch_camera);
+        TestApp.click(activity, R.id.tool_switch_camera);
         TestApp.waitForPreview(activity);
         assertEquals(Camera.Parameters.FLASH_MODE_AUTO, manager.getFlashMode());
     }

@@ -65,20 +65,6 @@ public class EditorTest {
         return ((BitmapDrawable) ((ImageView) wrapper.getChildAt(0)).getDrawable()).getBitmap();
     }
 
-    private static void assertCorners(Bitmap photo, int... colours) {
-        int last = photo.getWidth() - 5;
-        int[] pixels = {photo.getPixel(5, 5), photo.getPixel(last, 5), photo.getPixel(5, last),
-                photo.getPixel(last, last)};
-        for (int i = 0; i < 4; i++) {
-            assertTrue("corner " + i + ": " + Integer.toHexString(pixels[i]), TestApp.near(colours[i], pixels[i]));
-        }
-    }
-
-    private static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        TestApp.waitFor("the click", () -> true);
-    }
-
     private static void menu(MainActivity activity, int id) {
         shadowOf(activity).clickMenuItem(id);
         TestApp.waitFor("the menu item", () -> true);
@@ -98,14 +84,14 @@ public class EditorTest {
     @Test
     public void turnsAndFlipsThePhoto() throws Exception {
         MainActivity activity = takePhoto();
-        click(activity, R.id.tool_rotate_left);
-        assertCorners(shown(activity), Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
-        click(activity, R.id.tool_flip);
-        assertCorners(shown(activity), Color.GREEN, Color.RED, Color.YELLOW, Color.BLUE);
-        click(activity, R.id.tool_rotate_right);
-        assertCorners(shown(activity), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
+        TestApp.click(activity, R.id.tool_rotate_left);
+        TestApp.assertCorners(shown(activity), Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW);
+        TestApp.click(activity, R.id.tool_flip);
+        TestApp.assertCorners(shown(activity), Color.GREEN, Color.RED, Color.YELLOW, Color.BLUE);
+        TestApp.click(activity, R.id.tool_rotate_right);
+        TestApp.assertCorners(shown(activity), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
         assertSame(PhotoEditor.getInstance().getThumbnailPhoto(), shown(activity));
-        assertCorners(PhotoEditor.getInstance().getSourcePhoto(), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
+        TestApp.assertCorners(PhotoEditor.getInstance().getSourcePhoto(), Color.YELLOW, Color.GREEN, Color.BLUE, Color.RED);
     }
 
     @Test
@@ -147,7 +133,7 @@ public class EditorTest {
         int[] tools = {R.id.tool_saturation, R.id.tool_contrast, R.id.tool_brightness, R.id.tool_vignette};
         String[][] ranges = {{"-1.0", "1.0"}, {"-1.0", "1.0"}, {"-50", "50"}, {"0", "255"}};
         for (int i = 0; i < tools.length; i++) {
-            click(activity, tools[i]);
+            TestApp.click(activity, tools[i]);
             for (int tool : tools) {
                 int alpha = ((ImageButton) activity.findViewById(tool)).getImageAlpha();
                 assertEquals(tool == tools[i] ? 255 : 200, alpha);
@@ -163,7 +149,7 @@ public class EditorTest {
         }
 
         // Saturation -1.0 turns the photo grey once the seek bar is let go.
-        click(activity, R.id.tool_saturation);
+        TestApp.click(activity, R.id.tool_saturation);
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
         seekBar.setProgress(0);
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
@@ -173,7 +159,7 @@ public class EditorTest {
         });
         assertEquals(-1f, PhotoEditor.getInstance().getFilterWrapper().getSaturationLevelOffset(), 0f);
 
-        click(activity, R.id.close_button);
+        TestApp.click(activity, R.id.close_button);
         assertNull(activity.findViewById(R.id.seekbar));
         assertTrue(activity.findViewById(R.id.filters_recycler).isShown());
         for (int tool : tools) {
