@@ -117,15 +117,18 @@ public class CameraManager {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                int state = CAMERA_OPEN_STATE_SUCCESS;
                 try {
                     // Runs on the UI thread, as view changes require.
                     mPreview = new CameraPreview(mActivity);
                     mPreviewContainer.addView(mPreview);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    // A preview that can't be shown is reported as a failed open.
+                    state = CAMERA_OPEN_STATE_FAIL;
                 } finally {
                     if (listener != null) {
-                        listener.onOpened(CAMERA_OPEN_STATE_SUCCESS);
+                        listener.onOpened(state);
                         Log.d(TAG, "onOpened");
                     }
                 }
