@@ -46,10 +46,12 @@ public class BrightnessFragment extends BaseSubEditorFragment implements SeekBar
         mBrightnessLevelOffset = PhotoEditor.getInstance().getFilterWrapper().getBrightnessLevelOffset();
         // Progress 0..100 maps to offset -50..50; e.g. progress 80 gives offset 30.
         mSeekBar.setMax(100);
-        // The listener is attached before setProgress so the starting value can reach the label
-        // through onProgressChanged.
+        // The listener is attached before setProgress so later changes reach the label through
+        // onProgressChanged. Progress 0 is the default and fires no callback, so the starting
+        // value is shown here.
         mSeekBar.setOnSeekBarChangeListener(this);
         mSeekBar.setProgress(50 + mBrightnessLevelOffset);
+        mValue.setText(String.valueOf(mBrightnessLevelOffset));
     }
 
     @Override

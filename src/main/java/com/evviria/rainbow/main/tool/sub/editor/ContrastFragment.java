@@ -50,6 +50,8 @@ public class ContrastFragment extends BaseSubEditorFragment implements SeekBar.O
         // This is the inverse of onProgressChanged: 0.3 gives progress 13. The int cast truncates
         // toward zero, so 0.25 gives 12 and -0.25 gives 8.
         mSeekBar.setProgress((int) (mContrastLevelOffset * 10) + 10);
+        // Progress 0 fires no callback, so the starting value is shown here.
+        mValue.setText(String.valueOf(mContrastLevelOffset));
     }
 
     @Override

@@ -52,6 +52,8 @@ public class SaturationFragment extends BaseSubEditorFragment implements SeekBar
         mSeekBar.setOnSeekBarChangeListener(this);
         // Offset -0.4 gives progress 6. The cast truncates toward zero, so -0.45 gives 6 as well.
         mSeekBar.setProgress((int) (mSaturationLevelOffset * 10) + 10);
+        // Progress 0 fires no callback, so the starting value is shown here.
+        mValue.setText(String.valueOf(mSaturationLevelOffset));
     }
 
     @Override

@@ -46,9 +46,11 @@ public class VignetteFragment extends BaseSubEditorFragment implements SeekBar.O
         mVignetteEffectValue = PhotoEditor.getInstance().getFilterWrapper().getVignetteEffectValue();
         // Set before progress, else values above the default max of 100 are clamped.
         mSeekBar.setMax(255);
-        // Attached first so setProgress fills the label; a stored 0 fires no callback.
+        // Attached first so later changes fill the label; a stored 0 fires no callback, so the
+        // starting value is shown here.
         mSeekBar.setOnSeekBarChangeListener(this);
         mSeekBar.setProgress(mVignetteEffectValue);
+        mValue.setText(String.valueOf(mVignetteEffectValue));
     }
 
     @Override
