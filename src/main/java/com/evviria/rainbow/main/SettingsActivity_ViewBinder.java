@@ -8,9 +8,9 @@ import butterknife.internal.ViewBinder;
  * Connects SettingsActivity to SettingsActivity_ViewBinding, which binds its views from the given
  * source.
  */
-public final class SettingsActivity_ViewBinder implements ViewBinder<com.evviria.rainbow.main.SettingsActivity> {
+public final class SettingsActivity_ViewBinder implements ViewBinder<SettingsActivity> {
   @Override
-  public Unbinder bind(Finder finder, com.evviria.rainbow.main.SettingsActivity target, Object source) {
-    return new com.evviria.rainbow.main.SettingsActivity_ViewBinding<>(target, finder, source);
+  public Unbinder bind(Finder finder, SettingsActivity target, Object source) {
+    return new SettingsActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -9,7 +9,7 @@ import butterknife.internal.ViewBinder;
  */
 public final class ShareDialog_ViewBinder implements ViewBinder<ShareDialog> {
   @Override
-  public Unbinder bind(Finder finder, com.evviria.rainbow.main.ShareDialog target, Object source) {
+  public Unbinder bind(Finder finder, ShareDialog target, Object source) {
     return new ShareDialog_ViewBinding<>(target, finder, source);
   }
 }

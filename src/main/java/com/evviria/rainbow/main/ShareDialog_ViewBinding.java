@@ -13,7 +13,7 @@ import com.evviria.rainbow.R;
  * Fills ShareDialog's view fields and routes clicks of all four share items to onSocialItemClick;
  * unbind undoes both.
  */
-public class ShareDialog_ViewBinding<T extends com.evviria.rainbow.main.ShareDialog> implements Unbinder {
+public class ShareDialog_ViewBinding<T extends ShareDialog> implements Unbinder {
   protected T target;
 
   private View facebookView;

@@ -12,11 +12,11 @@ import com.evviria.rainbow.R;
 public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558532;
+  private View takePhotoView;
 
-  private View view2131558533;
+  private View switchCameraView;
 
-  private View view2131558531;
+  private View switchFlashModeView;
 
   /**
    * Every view is required. A missing id, or a view that is not an ImageButton, fails here instead
@@ -28,7 +28,7 @@ public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unb
     View view;
     view = finder.findRequiredView(source, R.id.tool_take_photo, "field 'mTakePhotoButton' and method 'onTakePhotoButtonClick'");
     target.mTakePhotoButton = finder.castView(view, R.id.tool_take_photo, "field 'mTakePhotoButton'", ImageButton.class);
-    view2131558532 = view;
+    takePhotoView = view;
     // The debouncing listener drops a click that comes too soon after another, which guards
     // against double taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unb
     });
     view = finder.findRequiredView(source, R.id.tool_switch_camera, "field 'mSwitchCameraButton' and method 'onSwitchCameraButtonClick'");
     target.mSwitchCameraButton = finder.castView(view, R.id.tool_switch_camera, "field 'mSwitchCameraButton'", ImageButton.class);
-    view2131558533 = view;
+    switchCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unb
     });
     view = finder.findRequiredView(source, R.id.tool_switch_flashmode, "field 'mSwitchFlashModeButton' and method 'onSwitchFlashModeButtonClick'");
     target.mSwitchFlashModeButton = finder.castView(view, R.id.tool_switch_flashmode, "field 'mSwitchFlashModeButton'", ImageButton.class);
-    view2131558531 = view;
+    switchFlashModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,12 +71,12 @@ public class CameraFragment_ViewBinding<T extends CameraFragment> implements Unb
     target.mSwitchCameraButton = null;
     target.mSwitchFlashModeButton = null;
 
-    view2131558532.setOnClickListener(null);
-    view2131558532 = null;
-    view2131558533.setOnClickListener(null);
-    view2131558533 = null;
-    view2131558531.setOnClickListener(null);
-    view2131558531 = null;
+    takePhotoView.setOnClickListener(null);
+    takePhotoView = null;
+    switchCameraView.setOnClickListener(null);
+    switchCameraView = null;
+    switchFlashModeView.setOnClickListener(null);
+    switchFlashModeView = null;
 
     this.target = null;
   }

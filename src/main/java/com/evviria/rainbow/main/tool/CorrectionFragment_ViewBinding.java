@@ -12,11 +12,11 @@ import com.evviria.rainbow.R;
 public class CorrectionFragment_ViewBinding<T extends CorrectionFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558534;
+  private View rotateLeftView;
 
-  private View view2131558536;
+  private View rotateRightView;
 
-  private View view2131558535;
+  private View flipView;
 
   /**
    * All three buttons are required. A missing id or wrong view type fails here, not later as a
@@ -28,7 +28,7 @@ public class CorrectionFragment_ViewBinding<T extends CorrectionFragment> implem
     View view;
     view = finder.findRequiredView(source, R.id.tool_rotate_left, "field 'mRotateLeftButton' and method 'onRotateLeftButtonClick'");
     target.mRotateLeftButton = finder.castView(view, R.id.tool_rotate_left, "field 'mRotateLeftButton'", ImageButton.class);
-    view2131558534 = view;
+    rotateLeftView = view;
     // The debouncing listener ignores a click that comes too soon after another, so one tap gives
     // one rotation.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class CorrectionFragment_ViewBinding<T extends CorrectionFragment> implem
     });
     view = finder.findRequiredView(source, R.id.tool_rotate_right, "field 'mRotateRightButton' and method 'onRotateRightButtonClick'");
     target.mRotateRightButton = finder.castView(view, R.id.tool_rotate_right, "field 'mRotateRightButton'", ImageButton.class);
-    view2131558536 = view;
+    rotateRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class CorrectionFragment_ViewBinding<T extends CorrectionFragment> implem
     });
     view = finder.findRequiredView(source, R.id.tool_flip, "field 'mFlipButton' and method 'onFlipButtonClick'");
     target.mFlipButton = finder.castView(view, R.id.tool_flip, "field 'mFlipButton'", ImageButton.class);
-    view2131558535 = view;
+    flipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,12 +67,12 @@ public class CorrectionFragment_ViewBinding<T extends CorrectionFragment> implem
     target.mRotateRightButton = null;
     target.mFlipButton = null;
 
-    view2131558534.setOnClickListener(null);
-    view2131558534 = null;
-    view2131558536.setOnClickListener(null);
-    view2131558536 = null;
-    view2131558535.setOnClickListener(null);
-    view2131558535 = null;
+    rotateLeftView.setOnClickListener(null);
+    rotateLeftView = null;
+    rotateRightView.setOnClickListener(null);
+    rotateRightView = null;
+    flipView.setOnClickListener(null);
+    flipView = null;
 
     this.target = null;
   }

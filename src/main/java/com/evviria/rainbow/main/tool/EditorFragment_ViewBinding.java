@@ -13,13 +13,13 @@ import com.evviria.rainbow.R;
 public class EditorFragment_ViewBinding<T extends EditorFragment> implements Unbinder {
   protected T target;
 
-  private View view2131558538;
+  private View saturationView;
 
-  private View view2131558539;
+  private View contrastView;
 
-  private View view2131558537;
+  private View brightnessView;
 
-  private View view2131558540;
+  private View vignetteView;
 
   /**
    * Listeners go on the four buttons first. mButtons is then built from the same ids, in
@@ -30,37 +30,37 @@ public class EditorFragment_ViewBinding<T extends EditorFragment> implements Unb
 
     View view;
     view = finder.findRequiredView(source, R.id.tool_saturation, "method 'onClick'");
-    view2131558538 = view;
+    saturationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // castParam casts the clicked view to ImageButton and names the method in its error if the
         // view is of another type.
-        target.onClick((ImageButton) finder.castParam(p0, "doClick", 0, "onClick", 0));
+        target.onClick(finder.castParam(p0, "doClick", 0, "onClick", 0));
       }
     });
     view = finder.findRequiredView(source, R.id.tool_contrast, "method 'onClick'");
-    view2131558539 = view;
+    contrastView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick((ImageButton) finder.castParam(p0, "doClick", 0, "onClick", 0));
+        target.onClick(finder.castParam(p0, "doClick", 0, "onClick", 0));
       }
     });
     view = finder.findRequiredView(source, R.id.tool_brightness, "method 'onClick'");
-    view2131558537 = view;
+    brightnessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick((ImageButton) finder.castParam(p0, "doClick", 0, "onClick", 0));
+        target.onClick(finder.castParam(p0, "doClick", 0, "onClick", 0));
       }
     });
     view = finder.findRequiredView(source, R.id.tool_vignette, "method 'onClick'");
-    view2131558540 = view;
+    vignetteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick((ImageButton) finder.castParam(p0, "doClick", 0, "onClick", 0));
+        target.onClick(finder.castParam(p0, "doClick", 0, "onClick", 0));
       }
     });
     // Each lookup is required and typed. A missing id or non-ImageButton fails here, so the list
@@ -83,14 +83,14 @@ public class EditorFragment_ViewBinding<T extends EditorFragment> implements Unb
 
     target.mButtons = null;
 
-    view2131558538.setOnClickListener(null);
-    view2131558538 = null;
-    view2131558539.setOnClickListener(null);
-    view2131558539 = null;
-    view2131558537.setOnClickListener(null);
-    view2131558537 = null;
-    view2131558540.setOnClickListener(null);
-    view2131558540 = null;
+    saturationView.setOnClickListener(null);
+    saturationView = null;
+    contrastView.setOnClickListener(null);
+    contrastView = null;
+    brightnessView.setOnClickListener(null);
+    brightnessView = null;
+    vignetteView.setOnClickListener(null);
+    vignetteView = null;
 
     this.target = null;
   }
