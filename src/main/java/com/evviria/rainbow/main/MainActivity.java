@@ -488,8 +488,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(OpenedCameraEvent event) {
 
-        // state 1 means the camera could not be opened
-        if (event.getState() == 1) {
+        if (event.getState() == CameraManager.CAMERA_OPEN_STATE_FAIL) {
 
             // Dismissing this dialog in any way finishes the activity.
             new AlertDialog.Builder(this)
