@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCreatePreferences(Bundle bundle, String s) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             addPreferencesFromResource(R.xml.preferences);
 
             // set the summary of the version
@@ -125,8 +125,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (Utils.isOnline(connManager)) {
                             // if it's online, send the message
-                            final String sender = data.getStringExtra("com.evviria.rainbow.sender");
-                            final String message = data.getStringExtra("com.evviria.rainbow.message");
+                            final String sender = data.getStringExtra(FeedbackDialog.ARG_SENDER);
+                            final String message = data.getStringExtra(FeedbackDialog.ARG_MESSAGE);
                             sendMessage(sender, message);
 
                         } else {
