@@ -34,8 +34,8 @@ public class FeedbackDialog extends DialogFragment {
                         .from(getActivity())
                         .inflate(R.layout.fragment_feedback, null, false);
 
-        final EditText mSenderEditText = (EditText) view.findViewById(R.id.sender_edit_text);
-        final EditText mMessageEditText = (EditText) view.findViewById(R.id.message_edit_text);
+        final EditText senderEditText = view.findViewById(R.id.sender_edit_text);
+        final EditText messageEditText = view.findViewById(R.id.message_edit_text);
 
         // The positive button gets a null listener here and its real handler is attached in
         // onShow. That way a failed check leaves the dialog open.
@@ -60,18 +60,18 @@ public class FeedbackDialog extends DialogFragment {
                     @Override
                     public void onClick(View view) {
 
-                        final String sender = mSenderEditText.getText().toString();
-                        final String message = mMessageEditText.getText().toString();
+                        final String sender = senderEditText.getText().toString();
+                        final String message = messageEditText.getText().toString();
 
                         // The sender is checked before the message. The failing check shows its
                         // own toast, and focus moves to that field.
                         if (!checkSenderField(sender)) {
 
-                            mSenderEditText.requestFocus();
+                            senderEditText.requestFocus();
 
                         } else if (!checkMessageField(message)) {
 
-                            mMessageEditText.requestFocus();
+                            messageEditText.requestFocus();
 
                         } else {
 
