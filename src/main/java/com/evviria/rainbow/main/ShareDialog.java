@@ -119,7 +119,6 @@ public class ShareDialog extends DialogFragment {
         }
 
         // compose the post
-        final String TYPE = "image/png";
         Uri uri = Uri.fromFile(mPhoto);
         String tags = mTags.getText().toString();
         // The tag is always present; "sunset" becomes "#rainbowapp sunset", while "#rainbowapp
@@ -127,12 +126,12 @@ public class ShareDialog extends DialogFragment {
         if (!tags.contains("#rainbowapp"))
             tags = "#rainbowapp " + tags;
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // With a null package the intent is not limited to one app.
         shareIntent.setPackage(pack);
-        shareIntent.setType(TYPE);
-        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, tags);
+        shareIntent.setType("image/png");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, tags);
 
         // share it
         if (pack != null)
