@@ -154,23 +154,23 @@ public class CameraFragment extends Fragment {
             mSwitchFlashModeButton.setEnabled(false);
         } else {
             int flashModeIconId = R.drawable.ic_flash_off;
-            int method = 0; // 0: unknown, 1:on, 2:auto, 3:off
+            int flashModeIndex = 0; // 0: unknown, 1:on, 2:auto, 3:off
             final String flashMode = CameraManager.getInstance().getFlashMode();
             // A switch on a null String throws, so null is mapped to an empty string, which
             // matches no case and stays unknown.
             switch (flashMode == null ? "" : flashMode) {
                 case Camera.Parameters.FLASH_MODE_ON:
-                    method = 1;
+                    flashModeIndex = 1;
                     break;
                 case Camera.Parameters.FLASH_MODE_AUTO:
-                    method = 2;
+                    flashModeIndex = 2;
                     break;
                 case Camera.Parameters.FLASH_MODE_OFF:
-                    method = 3;
+                    flashModeIndex = 3;
                     break;
             }
             // Only on and auto have their own icons. Off and unknown modes both keep ic_flash_off.
-            switch (method) {
+            switch (flashModeIndex) {
                 case 1:
                     flashModeIconId = R.drawable.ic_flash_on;
                     break;
